@@ -33,7 +33,7 @@ import com.taltanix.daijia.consumer.tianpudaijia.app.Api;
 import com.taltanix.daijia.consumer.tianpudaijia.app.App;
 import com.taltanix.daijia.consumer.tianpudaijia.app.Application;
 import com.taltanix.daijia.consumer.tianpudaijia.data.ShenBuOrder;
-import com.taltanix.daijia.consumer.tianpudaijia.snackbar.SnackBar;
+import com.github.mrengineer13.snackbar.SnackBar;
 import com.taltanix.daijia.consumer.tianpudaijia.utils.CrashHandler;
 import com.taltanix.daijia.consumer.tianpudaijia.utils.LogUtil;
 import com.taltanix.daijia.consumer.tianpudaijia.utils.ToastUtil;
