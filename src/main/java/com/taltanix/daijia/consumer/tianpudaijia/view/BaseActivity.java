@@ -144,8 +144,8 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             @Override
             public void doSuccess(JsonElement data) {
                 Gson gson = new Gson();
-                mOder = gson.fromJson(data, ShenBuOrder.class);
-                mOder.setType(type);
+                mOrder = gson.fromJson(data, ShenBuOrder.class);
+                mOrder.setType(type);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
         });
     }
 
-    private ShenBuOrder mOder;
+    private ShenBuOrder mOrder;
 
     public SharedPreferences getMyPreferences() {
         return getSharedPreferences("em", Context.MODE_PRIVATE);
@@ -492,14 +492,14 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
                     @Override
                     public void onClick(View v) {
                         PackageManager packageManager = getPackageManager();
-                        String packaName = "";
+                        String packageName = "";
                         try {
                             PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-                            packaName = packageInfo.packageName;
+                            packageName = packageInfo.packageName;
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
                         }
-                        Uri packageURI = Uri.parse("package:" + packaName);
+                        Uri packageURI = Uri.parse("package:" + packageName);
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                         startActivity(intent);
                     }

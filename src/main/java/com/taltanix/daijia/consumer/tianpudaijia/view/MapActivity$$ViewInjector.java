@@ -97,8 +97,8 @@ public class MapActivity$$ViewInjector<T extends com.taltanix.daijia.consumer.ti
         target.toPlaceContainer = finder.castView(view, R.id.to_place, "field 'toPlaceContainer'");
         view = finder.findRequiredView(source, R.id.collect_out_set_place, "field 'collectOutSetPlace'");
         target.collectOutSetPlace = finder.castView(view, R.id.collect_out_set_place, "field 'collectOutSetPlace'");
-        view = finder.findRequiredView(source, R.id.collect_to_place, "field 'collectOueSetPlace'");
-        target.collectOueSetPlace = finder.castView(view, R.id.collect_to_place, "field 'collectOueSetPlace'");
+        view = finder.findRequiredView(source, R.id.collect_to_place, "field 'collectToPlace'");
+        target.collectToPlace = finder.castView(view, R.id.collect_to_place, "field 'collectToPlace'");
         view = finder.findRequiredView(source, R.id.coupon_txt, "field 'couponTxt'");
         target.couponTxt = finder.castView(view, R.id.coupon_txt, "field 'couponTxt'");
         view = finder.findRequiredView(source, R.id.explain_should_cash, "field 'explainShouldCash'");
@@ -226,7 +226,7 @@ public class MapActivity$$ViewInjector<T extends com.taltanix.daijia.consumer.ti
         target.outSetPlaceContainer = null;
         target.toPlaceContainer = null;
         target.collectOutSetPlace = null;
-        target.collectOueSetPlace = null;
+        target.collectToPlace = null;
         target.couponTxt = null;
         target.explainShouldCash = null;
         target.btn_call_car = null;

@@ -49,7 +49,7 @@ public class MapActivity extends BaseActivity {
     LinearLayout outSetPlaceContainer;
     LinearLayout toPlaceContainer;
     ImageView collectOutSetPlace;
-    ImageView collectOueSetPlace;
+    ImageView collectToPlace;
     TextView couponTxt;
     TextView explainShouldCash;
     Button btn_call_car;
@@ -90,7 +90,7 @@ public class MapActivity extends BaseActivity {
 
     boolean isServiceOnclick;
     String currentServiceType;
-    String str_zuCe;
+    String str_zuChe;
     boolean isFreight;
     boolean isPaotui;
 
@@ -101,12 +101,12 @@ public class MapActivity extends BaseActivity {
         ButterKnife.inject(this);
         // One tab per service type; the last one is the rental.
         String[] serviceTypes = getResources().getStringArray(R.array.service_types);
-        str_zuCe = serviceTypes[serviceTypes.length - 1];
+        str_zuChe = serviceTypes[serviceTypes.length - 1];
         for (String serviceType : serviceTypes) {
             View tab = getLayoutInflater().inflate(R.layout.item_service_type, noScrollContainer, false);
             TextView txt = (TextView) tab.findViewById(R.id.service_type);
             txt.setText(serviceType);
-            if (serviceType.equals(str_zuCe)) {
+            if (serviceType.equals(str_zuChe)) {
                 tab.setOnClickListener(new ServiceTypeClickListener(this, txt));
             }
             noScrollContainer.addView(tab);

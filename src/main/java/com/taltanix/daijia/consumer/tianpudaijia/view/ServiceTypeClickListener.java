@@ -20,7 +20,7 @@ class ServiceTypeClickListener implements View.OnClickListener  {
     public void onClick(View v) {
         activity.map_webView.setVisibility(View.GONE);
         activity.isServiceOnclick = true;
-        activity.currentServiceType = activity.str_zuCe;
+        activity.currentServiceType = activity.str_zuChe;
         activity.xiadan_layout.setVisibility(View.VISIBLE);
         activity.freight_layout.setVisibility(View.GONE);
         activity.isFreight = false;

@@ -32,7 +32,7 @@ public class MapActivityTest {
         assertTrue(activity.driver_map_view instanceof MapView);
         assertEquals(5, activity.noScrollContainer.getChildCount());
         assertEquals("代驾", tab(0).getText().toString());
-        assertEquals(activity.str_zuCe, tab(4).getText().toString());
+        assertEquals(activity.str_zuChe, tab(4).getText().toString());
     }
 
     @Test
