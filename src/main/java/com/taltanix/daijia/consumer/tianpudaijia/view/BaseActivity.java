@@ -74,9 +74,9 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void setStateBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null) {
                 ViewCompat.setFitsSystemWindows(mChildView, true);
@@ -172,8 +172,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
 
     @SuppressLint("CommitPrefEdits")
     public SharedPreferences.Editor getPreferencesEditor() {
-        SharedPreferences.Editor editor = getMyPreferences().edit();
-        return editor;
+        return getMyPreferences().edit();
     }
 
     @Override
@@ -303,7 +302,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            final Long orderID = intent.getLongExtra("orderId", 0L);
+            final long orderID = intent.getLongExtra("orderId", 0L);
             String title = intent.getStringExtra("title");
             final String message = intent.getStringExtra("message");
             final int type = intent.getIntExtra("orderType", 0);
@@ -343,7 +342,7 @@ public class BaseActivity extends FragmentActivity implements BaseViewInterface,
             if (alertDialog != null) {
                 alertDialog.dismiss();
             }
-            final Long orderID = intent.getLongExtra("orderId", 0L);
+            final long orderID = intent.getLongExtra("orderId", 0L);
             String title = intent.getStringExtra("title");
             final String message = intent.getStringExtra("message");
             final int type = intent.getIntExtra("orderType", 0);

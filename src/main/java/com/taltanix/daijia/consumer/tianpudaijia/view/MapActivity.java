@@ -104,7 +104,7 @@ public class MapActivity extends BaseActivity {
         str_zuChe = serviceTypes[serviceTypes.length - 1];
         for (String serviceType : serviceTypes) {
             View tab = getLayoutInflater().inflate(R.layout.item_service_type, noScrollContainer, false);
-            TextView txt = (TextView) tab.findViewById(R.id.service_type);
+            TextView txt = tab.findViewById(R.id.service_type);
             txt.setText(serviceType);
             if (serviceType.equals(str_zuChe)) {
                 tab.setOnClickListener(new ServiceTypeClickListener(this, txt));

@@ -29,7 +29,7 @@ class ServiceTypeClickListener implements View.OnClickListener  {
         for (int i = 0; i < activity.noScrollContainer.getChildCount(); i++) {
             // Each child of noScrollContainer must contain a TextView with id service_type, or
             // findViewById returns null and the next line throws.
-            final TextView txt = (TextView) activity.noScrollContainer.getChildAt(i).findViewById(R.id.service_type);
+            final TextView txt = activity.noScrollContainer.getChildAt(i).findViewById(R.id.service_type);
             txt.setBackgroundDrawable(null);
             txt.setTextColor(activity.getResources().getColor(R.color.black_bg));
         }
