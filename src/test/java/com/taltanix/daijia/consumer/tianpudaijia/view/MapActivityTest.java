@@ -22,7 +22,7 @@ public class MapActivityTest {
     private final MapActivity activity = Robolectric.setupActivity(MapActivity.class);
 
     private TextView tab(int index) {
-        return (TextView) activity.noScrollContainer.getChildAt(index).findViewById(R.id.service_type);
+        return activity.noScrollContainer.getChildAt(index).findViewById(R.id.service_type);
     }
 
     @Test
